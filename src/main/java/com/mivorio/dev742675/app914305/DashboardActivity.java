@@ -24,10 +24,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (selectedIndex == -1) {
-            String[] activityNames = getActivityNames();
+            String[] activityNames = getActivityClasses();
             String name = getClass().getName();
             String packageName = getPackageName()+".";
             for (int i = 0, size = activityNames.length; i < size; i++) {
@@ -39,8 +39,8 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         if (shouldShowAds()) {
             // The layout must contain contentAdLayout; initialize runs on every create, after any
-            // loadAd call.
-            AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            // loadBanner call.
+            AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
 	    AdLoader.initialize();
     }

@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -84,7 +86,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
     private int columnCount = 0;
 
     @Override
-    protected boolean isAdsEnabled() {
+    protected boolean isAdEnabled() {
         return false;
     }
 
@@ -152,7 +154,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
 
         public PhotoAdapter(Context context, int columnWidth, OnItemClickListener itemListener) {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageLoader.getInstance(context);
+            imageCache = ImageLoader.create(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayId);
 
@@ -180,7 +182,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                 // is set here. The tag is therefore non-null only while this view may still be
                 // waiting on a load for that path.
                 thumbholder.thumbnail.setTag(path);
-                BitmapDrawable drawable = imageCache.loadDrawable(path, task);
+                BitmapDrawable drawable = imageCache.load(path, task);
                 if(drawable != null) {
                     thumbholder.thumbnail.setImageDrawable(drawable);
                     thumbholder.thumbnail.setTag(null);
@@ -204,15 +206,15 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
     }
 
     @Override
-    protected void setMainLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.photo_index_main) ;
     }
 
     @Override
-    public void loadAds() {
-        super.loadAds();
+    public void loadContentAd() {
+        super.loadContentAd();
 
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     private void setAsWallpaper(int position) {
@@ -222,7 +224,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
             // Before Gingerbread, unless WallpaperHelper prefers a chooser, the asset stream is
             // set directly. Otherwise the photo is exported to public storage and handed to an
             // ATTACH_DATA chooser, which needs a MediaStore URI.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
                 file = assetPath(position);
                 if (!file.equals("")) {
                     try {
@@ -291,8 +293,8 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                                 startActivity(setWallpaperIntent);
                             } catch (ActivityNotFoundException anencounter) {
                                 // No activity handles the attach-data chooser; fall back
-                                if (WallpaperHelper.hasFallbackPicker()) {
-                                    WallpaperHelper.openFallbackPicker(this);
+                                if (WallpaperHelper.hasPicker()) {
+                                    WallpaperHelper.showPicker(this);
                                 } else {
                                     // As a last resort, this sets the wallpaper straight from the
                                     // asset stream, using the same flag handling as the
@@ -338,7 +340,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
             themeId = OptionsMenuHandler.getThemeId(this);
         }
 
-        this.initializeViews() ;
+        this.setUpActivity() ;
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler) ;
@@ -380,7 +382,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
 
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 
     }
 
@@ -398,7 +400,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
 
 
     @Override
-    public String[] getActivityClassNames() {
+    public String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -578,7 +580,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                     // so the action can be redone once access is granted.
                     permissionRequestCode = 2;
                     selectedPosition = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         != PackageManager.PERMISSION_GRANTED) {
 
                               if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest
@@ -600,10 +602,10 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                                           }
                                     };
 
-                                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                    builder.b(message).a(android.R.string
-                                                                    .ok, okListener).b(android.R.string.cancel,
-                                          okListener).c().show();
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                    builder.setMessage(message).setPositiveButton(android.R.string
+                                                                    .ok, okListener).setNegativeButton(android.R.string.cancel,
+                                          okListener).create().show();
                               } else {
                                     // No explanation needed, we can request the permission.
                                     ActivityCompat.requestPermissions(this,

@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -185,7 +186,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         //do nothing
     }
 
@@ -194,7 +195,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
      * updateFragment ignores position + 1 when it is past the last page.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionState, false);
         updateFragment(position + 1, captionState, false);
     }
@@ -205,7 +206,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // activeView is reset before the caption refresh of the newly selected page.
         this.pager.activeView = null;
 
@@ -430,7 +431,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
      */
     private void ensurePermissionAndSetWallpaper() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -458,10 +459,10 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
                             }
                         };
 
-                new AlertDialog.Builder(this).b(message)
-                        .a(android.R.string.ok, listener)
-                        .b(android.R.string.cancel, listener)
-                        .c()
+                new AlertDialog.Builder(this).setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create()
                         .show();
             } else {
                 // No explanation needed, we can request the permission.
@@ -536,7 +537,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
             captionState = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        this.photoHelper = ImageLoader.getInstance(this);
+        this.photoHelper = ImageLoader.create(this);
 
         // Listen for changes to the wallpaper
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -550,7 +551,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this
                 .getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
-        // Routes the pager's callbacks to the a and b overrides above.
+        // Routes the pager's callbacks to the onPageScrolled and onPageSelected overrides above.
         pager.setOnPageChangeListener(this);
 
         if (honorIndexExtra) {

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Runs a pending action before, with, or after an interstitial ad, according to the timing
  * returned by getState.
@@ -111,7 +109,7 @@ public abstract class InterstitialHelperBase
             if (intent != null && "".equals(intent.getAction()))
             {
                 final String stateStr = intent.getStringExtra("");
-                switch(AudioService.PlaybackState.valueOf(stateStr)) {
+                switch(PlayerStates.PlaybackState.valueOf(stateStr)) {
 
                 case Preparing:
                 case Stopped:
@@ -138,41 +136,15 @@ public abstract class InterstitialHelperBase
     }
 
     /**
-     * Removes the receiver from LocalBroadcastManager's maps under its own lock. Lists are walked
-     * backwards so that removals do not shift entries not yet visited, and action entries left
-     * empty are dropped. audioReceiver is then nulled, so a second call does nothing.
+     * Unregisters the receiver from LocalBroadcastManager, which drops every registration of it.
+     * audioReceiver is then nulled, so a second call does nothing.
      */
     static void unregisterAudioReceiver() {
         if (audioReceiver != null) {
             try {
                 final LocalBroadcastManager manager = localBroadcastManager;
                 final AudioServiceReceiver receiver = audioReceiver;
-                synchronized (manager.mReceivers) {
-                    // Mark every record of the receiver as dead and drop it from its actions
-                    final ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.mReceivers.remove(receiver);
-                    if (records != null) {
-                        for (int i = records.size() - 1; i >= 0; i--) {
-                            final LocalBroadcastManager.ReceiverRecord record = records.get(i);
-                            record.c = true;
-                            for (int j = 0; j < record.filter.countActions(); j++) {
-                                final String action = record.filter.getAction(j);
-                                final ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.mActions.get(action);
-                                if (actionRecords != null) {
-                                    for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                        final LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-                                        if (actionRecord.receiver == receiver) {
-                                            actionRecord.c = true;
-                                            actionRecords.remove(k);
-                                        }
-                                    }
-                                    if (actionRecords.size() <= 0) {
-                                        manager.mActions.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                manager.unregisterReceiver(receiver);
             } catch(IllegalArgumentException e) {
                 Log.e(InterstitialHelperBase.class.getSimpleName(), "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
