@@ -9,10 +9,6 @@ public class PhotoViewPager extends ViewPager {
 
     View activeView;
 
-    public PhotoViewPager(Context context) {
-        super(context);
-    }
-
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

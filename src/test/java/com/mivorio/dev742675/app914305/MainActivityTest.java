@@ -88,9 +88,9 @@ public class MainActivityTest {
     @Test
     public void galleriesRunWithTheirUnpinnedAndPinnedStyles() {
         Gallery191365 grid = start(Gallery191365.class, null);
-        assertEquals(R.style.DetailOverrides_UnpinnedNoImage, grid.getStyleResource());
+        assertEquals(R.style.DetailOverrides_UnpinnedNoImage, grid.getThemeResId());
         assertEquals(R.style.DetailOverrides_PinnedWithBackgroundImage,
-                start(Gallery191365_Content.class, null).getStyleResource());
+                start(Gallery191365_Content.class, null).getThemeResId());
         assertEquals(grid.getString(R.string.Gallery191365_activity_title), grid.getTitle().toString());
     }
 

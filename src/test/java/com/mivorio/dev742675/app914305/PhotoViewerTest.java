@@ -56,7 +56,7 @@ public class PhotoViewerTest {
     }
 
     @Test
-    public void captionsToggleOnLivePagesAndHoldAcrossRecreation() {
+    public void captionsToggleOnLivePagesAndHoldAcrossRecreation() throws Exception {
         ActivityController<Gallery191365_Content> controller =
                 Robolectric.buildActivity(Gallery191365_Content.class, openAt(1)).setup();
         Gallery191365_Content activity = controller.get();
@@ -75,6 +75,9 @@ public class PhotoViewerTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(View.GONE, captionVisibility(activity, i));
         }
+        // a restored page loads its photo without the loader it was created with
+        assertEquals(Color.GREEN, GalleryGridTest.centreColour(
+                GalleryGridTest.awaitDrawable((ImageView) page(activity, 1).findViewById(R.id.photo))));
     }
 
     @Test
