@@ -97,9 +97,17 @@ public class ImageLoader {
         public final void run() {
             synchronized (this) {
                 Context context;
-                // Drains the queue and then lets the thread end. The next load starts a new one.
-                while (requests.size() > 0) {
-                    final Request request = requests.remove(0);
+                // Takes the next request, or finding none, puts a new Thread in this one's place
+                // for the next load to start, in one step under the list's lock, and ends.
+                while (true) {
+                    final Request request;
+                    synchronized (requests) {
+                        if (requests.isEmpty()) {
+                            thread = new Thread(loaderTask);
+                            return;
+                        }
+                        request = requests.remove(0);
+                    }
                     if (request == null)
                         return;
 
@@ -182,17 +190,21 @@ public class ImageLoader {
         }
 
         final Request request = new Request(url, callback);
-        requests.add(request);
+        synchronized (requests) {
+            requests.add(request);
 
-        // start the worker unless it is already running; a finished one is replaced
-        if (thread.getState() != Thread.State.NEW) {
-            // A Thread cannot be started twice, so a terminated worker needs a new instance.
-            if (thread.getState() == Thread.State.TERMINATED)
-                thread = new Thread(this.loaderTask);
-            else
-                return null;
+            // Start the worker unless a running one will still take the request: under this lock
+            // a running worker has not yet had its last look, since that look puts a NEW Thread here.
+            if (thread.getState() != Thread.State.NEW) {
+                // A Thread cannot be started twice, so a worker that ended without a successor
+                // (it threw, say) needs a new instance.
+                if (thread.getState() == Thread.State.TERMINATED)
+                    thread = new Thread(this.loaderTask);
+                else
+                    return null;
+            }
+            thread.start();
         }
-        thread.start();
         return null;
     }
 }
