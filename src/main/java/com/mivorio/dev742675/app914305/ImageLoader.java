@@ -49,7 +49,8 @@ public class ImageLoader {
     protected static final class MemoryCache implements Cache {
         /**
          * Soft references let the collector reclaim bitmaps under memory pressure, so a key can
-         * remain while its bitmap is gone.
+         * remain while its bitmap is gone. The worker writes it while the UI thread reads it, so
+         * each method holds the cache's lock.
          */
         private final HashMap<String, SoftReference<Bitmap>> map;
 
@@ -60,15 +61,15 @@ public class ImageLoader {
         /**
          * Callers here check contains first. A key whose reference was cleared yields null.
          */
-        public final Bitmap get(String url) {
+        public final synchronized Bitmap get(String url) {
             return map.get(url).get();
         }
 
-        public final void put(String url, Bitmap bitmap) {
+        public final synchronized void put(String url, Bitmap bitmap) {
             map.put(url, new SoftReference<Bitmap>(bitmap));
         }
 
-        public final boolean contains(String url) {
+        public final synchronized boolean contains(String url) {
             return map.containsKey(url);
         }
 

@@ -55,9 +55,8 @@ public abstract class InterstitialHelperBase
 
     protected final void onLoadFinished()
     {
-        // AFTER_SHOW actions also run here once loading finishes; onShowFinished then finds
-        // nothing pending.
-        if (this.getState() == ActionTiming.AFTER_LOAD || this.getState() == ActionTiming.AFTER_SHOW)
+        // AFTER_SHOW actions wait for onShowFinished.
+        if (this.getState() == ActionTiming.AFTER_LOAD)
         {
             this.runPendingAction();
         }

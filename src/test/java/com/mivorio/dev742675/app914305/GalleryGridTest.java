@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -115,5 +116,25 @@ public class GalleryGridTest {
         assertEquals(1, started.getIntExtra("index_position", -1));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anActionTimedAfterTheAdWaitsUntilItHasShown() {
+        final int[] runs = {0};
+        InterstitialHelperBase helper = new InterstitialHelperBase() {
+            protected boolean canShowIn(Activity activity) { return true; }
+            protected int getState() { return ActionTiming.AFTER_SHOW; }
+            protected boolean isAvailable() { return true; }
+            protected boolean isLoaded() { return true; }
+            protected void loadAd() { }
+            protected boolean tryShowAd() { return true; }
+        };
+        assertTrue(helper.showInterstitial(new Runnable() {
+            public void run() { runs[0]++; }
+        }));
+        helper.onLoadFinished();
+        assertEquals(0, runs[0]);
+        helper.onShowFinished();
+        assertEquals(1, runs[0]);
     }
 }
