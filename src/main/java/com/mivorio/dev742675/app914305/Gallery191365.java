@@ -233,7 +233,11 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                         // IOException because no change will be broadcast in that case.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(file);
-                        WallpaperManager.getInstance(Gallery191365.this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(Gallery191365.this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getString(R.string.Gallery191365_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -274,6 +278,9 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     values);
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
 
                         if (mediaUri != null) {
                             Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -304,7 +311,11 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream stream = getResources().getAssets().open(file);
-                                                WallpaperManager.getInstance(Gallery191365.this).setStream(stream);
+                                                try {
+                                                    WallpaperManager.getInstance(Gallery191365.this).setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                                 getString(R.string.Gallery191365_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -432,7 +443,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
         String [] photoFiles = resources.getStringArray(R.array.Gallery191365_photo_files);
         String file = "";
 
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             file += "Gallery191365/gallery_914305_742675_191365/" + photoFiles[position];
         }
         return file;
@@ -496,6 +507,11 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is removed so that setAsWallpaper gives it no row to offer.
+                        dstFile.delete();
+                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG);
+                        toast.show();
                     }
                 }
                 return dstUri;

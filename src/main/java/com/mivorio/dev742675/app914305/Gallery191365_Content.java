@@ -161,6 +161,10 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is removed so that setWallpaper gives it no row to offer.
+                        target.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast
+                                .LENGTH_LONG).show();
                     }
                 }
 
@@ -309,7 +313,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
 
         final String[] photoFiles = this.getResources().getStringArray(R.array.Gallery191365_photo_files);
         if (photoIndex >= 0 && photoIndex < photoFiles.length) {
-            if (photoFiles[photoIndex] != "") {
+            if (!"".equals(photoFiles[photoIndex])) {
                 result = "Gallery191365/gallery_914305_742675_191365/" + photoFiles[photoIndex];
             }
         }
@@ -334,7 +338,11 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
                         // this call produces the success toast.
                         wallpaperPending = true;
                         final InputStream in = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         this.getString(R.string.Gallery191365_activity_title);
                     } catch (IOException e) {
                         // We failed, so we won't look for a wallpaper change
@@ -375,8 +383,11 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
                         imageFileContentUri = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
-                    // With no content Uri, nothing is launched and no message is shown.
+                    // With no content Uri, nothing is launched; a failed copy has shown its message.
                     if (imageFileContentUri != null) {
                         final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(imageFileContentUri, "image/*");
@@ -405,7 +416,11 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         wallpaperPending = true;
                                         final InputStream in = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(in);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         this.getString(R.string.Gallery191365_activity_title);
                                     } catch (IOException e1) {
                                         // We failed, so we won't look for a wallpaper change
