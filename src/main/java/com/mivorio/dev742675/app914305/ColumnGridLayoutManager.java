@@ -35,24 +35,24 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             int targetColumnWidth = ScreenUtils.getScreenWidth(context)/defaultSpanCount;
 
             // Try up to 9 span counts and keep the one whose column width is closest to the target
-            int spanKount = defaultSpanCount;
-            int lastdiff = Integer.MAX_VALUE;
-            int bestSpanKount = spanKount;
+            int candidateSpanCount = defaultSpanCount;
+            int lastDiff = Integer.MAX_VALUE;
+            int bestSpanCount = candidateSpanCount;
             // Stops once the width gap grows, and ties keep the smaller count. Example: screen
             // 1080 and default 3 give target 360; a 1000 container gives 333 at 3 and 250 at 4, so
             // 3 wins.
             for (int i = 0; i < 9; i++) {
-                int currentColumnWidth = containerWidth/spanKount;
+                int currentColumnWidth = containerWidth/candidateSpanCount;
                 int currentDiff = Math.abs(currentColumnWidth - targetColumnWidth);
-                if (currentDiff < lastdiff) {
-                    lastdiff = currentDiff;
-                    bestSpanKount = spanKount;
-                } else if (currentDiff > lastdiff) {
+                if (currentDiff < lastDiff) {
+                    lastDiff = currentDiff;
+                    bestSpanCount = candidateSpanCount;
+                } else if (currentDiff > lastDiff) {
                     break;
                 }
-                spanKount++;
+                candidateSpanCount++;
             }
-            return bestSpanKount;
+            return bestSpanCount;
         } else {
             recyclerView.getWidth();
             return defaultSpanCount;

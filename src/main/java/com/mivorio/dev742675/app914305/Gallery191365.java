@@ -93,7 +93,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
     public static final class PhotoAdapter extends RecyclerView.Adapter {
 
         private final LayoutInflater inflater;
-        private ImageLoader imageCache = null;
+        private ImageLoader imageLoader = null;
         int photoArrayId = R.array.Gallery191365_photo_index_files;
         String [] photoFiles;
         android.content.res.Resources resources;
@@ -154,7 +154,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
 
         public PhotoAdapter(Context context, int columnWidth, OnItemClickListener itemListener) {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageLoader.create(context);
+            imageLoader = ImageLoader.create(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayId);
 
@@ -182,7 +182,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                 // is set here. The tag is therefore non-null only while this view may still be
                 // waiting on a load for that path.
                 thumbholder.thumbnail.setTag(path);
-                BitmapDrawable drawable = imageCache.load(path, task);
+                BitmapDrawable drawable = imageLoader.load(path, task);
                 if(drawable != null) {
                     thumbholder.thumbnail.setImageDrawable(drawable);
                     thumbholder.thumbnail.setTag(null);
@@ -298,7 +298,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                             getString(R.string.Gallery191365_activity_title);
                             try {
                                 startActivity(setWallpaperIntent);
-                            } catch (ActivityNotFoundException anencounter) {
+                            } catch (ActivityNotFoundException notFound) {
                                 // No activity handles the attach-data chooser; fall back
                                 if (WallpaperHelper.hasPicker()) {
                                     WallpaperHelper.showPicker(this);

@@ -82,7 +82,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionState = captionsEnabled;
 
-    private ImageLoader photoHelper = null;
+    private ImageLoader imageLoader = null;
 
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -373,8 +373,8 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
                             new String[]{filePath}, null);
                     Uri imageFileContentUri = null;
                     if (cursor != null && cursor.moveToFirst()) {
-                        final int column_index = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-                        int id = cursor.getInt(column_index);
+                        final int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                        int id = cursor.getInt(columnIndex);
                         imageFileContentUri = Uri.withAppendedPath(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (file.exists()) {
@@ -552,7 +552,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
             captionState = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        this.photoHelper = ImageLoader.create(this);
+        this.imageLoader = ImageLoader.create(this);
 
         // Listen for changes to the wallpaper
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -818,7 +818,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     result = PhotoViewerFragment.newInstance(
                         "Gallery191365/gallery_914305_742675_191365/" + photoFiles[index],
-                        photoTitles[index], photoCaptions[index], captionState, photoHelper);
+                        photoTitles[index], photoCaptions[index], captionState, imageLoader);
                 }
             }
 

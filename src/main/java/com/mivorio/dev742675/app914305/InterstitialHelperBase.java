@@ -49,7 +49,7 @@ public abstract class InterstitialHelperBase
         }
     }
 
-    protected abstract boolean canShowIn(final Activity p0);
+    protected abstract boolean canShowIn(final Activity activity);
 
     protected abstract int getState();
 

@@ -3,13 +3,14 @@ package com.mivorio.dev742675.app914305;
 import android.app.Application;
 
 /**
- * The app's Application; a() returns the running instance for code that has no Context at hand.
+ * The app's Application; getInstance() returns the running instance for code that has no Context
+ * at hand.
  */
 public class MivorioApplication extends Application {
 
     private static MivorioApplication instance;
 
-    public static MivorioApplication a() {
+    public static MivorioApplication getInstance() {
         return instance;
     }
 

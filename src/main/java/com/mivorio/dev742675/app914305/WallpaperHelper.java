@@ -16,7 +16,7 @@ public final class WallpaperHelper {
     }
 
     public static boolean hasPicker() {
-        return !MivorioApplication.a().getPackageManager()
+        return !MivorioApplication.getInstance().getPackageManager()
                 .queryIntentActivities(new Intent(Intent.ACTION_SET_WALLPAPER), 0).isEmpty();
     }
 
