@@ -58,8 +58,7 @@ public class FileAssetProvider extends ContentProvider {
 		try {
 			// openFd only works for assets stored uncompressed; others throw and end up as
 			// FileNotFoundException.
-			AssetFileDescriptor fd = assets.openFd(assetUrl);
-			return fd;
+			return assets.openFd(assetUrl);
 		} catch (IOException exc) {
 			throw new FileNotFoundException(getErrorMessage(uri));
 		}
@@ -78,8 +77,7 @@ public class FileAssetProvider extends ContentProvider {
 			throw new FileNotFoundException(getErrorMessage(uri));
 		}
 		try {
-			AssetFileDescriptor fd = assets.openFd(assetUrl);
-			return fd;
+			return assets.openFd(assetUrl);
 		} catch (IOException exc) {
 			throw new FileNotFoundException(getErrorMessage(uri));
 		}

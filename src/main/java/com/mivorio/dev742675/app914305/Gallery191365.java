@@ -96,7 +96,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
         private ImageLoader imageLoader = null;
         int photoArrayId = R.array.Gallery191365_photo_index_files;
         String [] photoFiles;
-        android.content.res.Resources resources;
+        Resources resources;
 
 
 
@@ -114,7 +114,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, using the column width computed in onCreate.
                     LinearLayout.LayoutParams params =
@@ -195,8 +195,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
             final LayoutInflater li = LayoutInflater.from(parent.getContext());
             View view = li.inflate(R.layout.index_grid_entry, parent, false);
 
-            final ThumbnailHolder holder = new ThumbnailHolder(view, thumbnailSize, itemListener);
-            return holder;
+            return new ThumbnailHolder(view, thumbnailSize, itemListener);
         }
     }
 
@@ -214,7 +213,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
     public void loadContentAd() {
         super.loadContentAd();
 
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     private void setAsWallpaper(int position) {
@@ -238,7 +237,6 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                         } finally {
                             stream.close();
                         }
-                        getString(R.string.Gallery191365_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -295,7 +293,6 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                             // NEW_TASK is added to the chooser intent itself, not the wrapped
                             // ATTACH_DATA intent.
                             setWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery191365_activity_title);
                             try {
                                 startActivity(setWallpaperIntent);
                             } catch (ActivityNotFoundException notFound) {
@@ -316,7 +313,6 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                                                 } finally {
                                                     stream.close();
                                                 }
-                                                getString(R.string.Gallery191365_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
                                                 Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -354,15 +350,15 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
         this.setUpActivity() ;
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler) ;
+        recyclerView = findViewById(R.id.recycler) ;
         if (recyclerView != null) {
 
             WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             //We initialize column width and count even before the layout manager is set
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount =(int) (display.getWidth() / columnWidth);
-            if (((double) columnCount) < ((double) display.getWidth()) / ((double) columnWidth)){
+            columnCount = display.getWidth() / columnWidth;
+            if (columnCount < ((double) display.getWidth()) / columnWidth){
                 columnCount++;
             }
             // Integer division can leave up to columnCount - 1 pixels unused. On 1080x1920 the
@@ -393,7 +389,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
 
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 
     }
 
@@ -522,8 +518,6 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
     }
 
     private static String uniqueFileUri(String path, String filenameRoot, String suffix){
-        String uriString = null ;
-
         String filename = filenameRoot + suffix;
 
         File file = new File(path, filename) ;
@@ -534,9 +528,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
         }
 
         // Callers parse this back with Uri.parse and getPath to recover the plain file path.
-        uriString = "file://" + path + File.separator + filename;
-
-        return uriString;
+        return "file://" + path + File.separator + filename;
     }
 
     /**

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -343,7 +342,6 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             in.close();
                         }
-                        this.getString(R.string.Gallery191365_activity_title);
                     } catch (IOException e) {
                         // We failed, so we won't look for a wallpaper change
                         wallpaperPending = false;
@@ -400,7 +398,6 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
                         final Intent realIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         realIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        this.getString(R.string.Gallery191365_activity_title);
                         // If no activity handles ATTACH_DATA, fall back first to WallpaperHelper's
                         // picker, then to setting the asset directly.
                         try {
@@ -421,7 +418,6 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             in.close();
                                         }
-                                        this.getString(R.string.Gallery191365_activity_title);
                                     } catch (IOException e1) {
                                         // We failed, so we won't look for a wallpaper change
                                         wallpaperPending = false;
@@ -501,7 +497,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
     @Override
     public void loadContentAd() {
         super.loadContentAd();
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -561,7 +557,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        pager = this.findViewById(R.id.pager);
         // 16 dp converted to pixels; for example, density 2.0 gives a 32 px gap between pages.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this
                 .getResources().getDisplayMetrics()));
@@ -582,7 +578,7 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     /**

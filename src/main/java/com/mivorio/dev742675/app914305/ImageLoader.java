@@ -182,7 +182,6 @@ public class ImageLoader {
      * and queues the request.
      */
     public final BitmapDrawable load(String url, ImageCallback callback) {
-        final Cache cache = this.cache;
         if (cache.contains(url)) {
             final Bitmap image = cache.get(url);
             if (image != null) {

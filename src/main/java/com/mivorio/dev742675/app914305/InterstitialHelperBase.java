@@ -141,9 +141,7 @@ public abstract class InterstitialHelperBase
     static void unregisterAudioReceiver() {
         if (audioReceiver != null) {
             try {
-                final LocalBroadcastManager manager = localBroadcastManager;
-                final AudioServiceReceiver receiver = audioReceiver;
-                manager.unregisterReceiver(receiver);
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             } catch(IllegalArgumentException e) {
                 Log.e(InterstitialHelperBase.class.getSimpleName(), "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();

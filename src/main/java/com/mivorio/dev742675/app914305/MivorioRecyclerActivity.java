@@ -20,7 +20,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setUpActivity();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recyclerView.setAdapter(new ActivityAdapter());
     }

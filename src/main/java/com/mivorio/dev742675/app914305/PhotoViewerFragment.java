@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         Bundle args = getArguments();
         String path = args.getString(ARG_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         registerForContextMenu(photo);
         if (loader == null) {
             loader = ImageLoader.create(getActivity());
@@ -56,9 +56,9 @@ public class PhotoViewerFragment extends Fragment {
             photo.setImageDrawable(drawable);
             photo.setTag(null);
         }
-        titleView = (TextView) view.findViewById(R.id.title);
+        titleView = view.findViewById(R.id.title);
         titleView.setText(args.getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         showCaption(args.getBoolean(ARG_CAPTION_STATE), false);
         return view;
