@@ -583,9 +583,9 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
             case 1: {
                 if (wallpaperEnabled) {
 
-                    // Request code 2 must match the case in onRequestPermissionsResult and the
-                    // literal 2 used in the direct request below. selectedPosition keeps the photo
-                    // so the action can be redone once access is granted.
+                    // Request code 2 must match the case in onRequestPermissionsResult.
+                    // selectedPosition keeps the photo so the action can be redone once access is
+                    // granted.
                     permissionRequestCode = 2;
                     selectedPosition = position;
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -618,7 +618,7 @@ public class Gallery191365 extends MivorioActivity implements OnItemClickListene
                                     // No explanation needed, we can request the permission.
                                     ActivityCompat.requestPermissions(this,
                                           new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                          2);
+                                          permissionRequestCode);
                               }
                               } else {
                                     // Permission has already been granted

@@ -321,14 +321,14 @@ public class Gallery191365_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Before API 9, unless the chooser is preferred, the asset is streamed straight into
+     * Before Gingerbread, unless the chooser is preferred, the asset is streamed straight into
      * WallpaperManager. Otherwise the photo is copied to Pictures, given a MediaStore row, and
      * offered through an ACTION_ATTACH_DATA chooser. Writing the copy needs
      * WRITE_EXTERNAL_STORAGE, so call this through ensurePermissionAndSetWallpaper.
      */
     private void setWallpaper(final int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
                 // Set the wallpaper directly from the asset
                 final String photoPath = this.getPhotoPath(index);
                 if (photoPath != "") {
